@@ -77,7 +77,7 @@ public class Main {
 		Main server = new Main();
 		Map<String, Object> description = new Yaml().load(Main.class.getResourceAsStream("/plugin.yml"));
 		Map<?, ?> commands = (Map<?, ?>) description.get("commands");
-		JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main")).newInstance();
+		JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
 		plugin.init(server, (String) description.get("name"));
 		plugin.onEnable();
 
