@@ -113,7 +113,8 @@ public class Main {
 					int x = Integer.parseInt(words[2]), y = Integer.parseInt(words[3]), z = Integer.parseInt(words[4]);
 					String[] idData = (words.length > 5 ? words[5] + ":0" : "").split(":");
 					if (words[0].equals("block")) {
-						System.out.println(world.getIdAndData(x, y, z)[0] + ":" + world.getIdAndData(x, y, z)[1]);
+						int[] block = world.getIdAndData(x, y, z);
+						System.out.println(block[0] + ":" + block[1]);
 					} else if (words[0].equals("setblock")) {
 						world.setIdAndData(x, y, z, Integer.parseInt(idData[0]), Integer.parseInt(idData[1]));
 					} else if (words[0].equals("drop")) {
