@@ -84,7 +84,7 @@ public class Reforestation extends JavaPlugin implements Runnable, Listener {
 		List<String> saplingContent = readFile(saplingFile);
 		List<ItemStack> iList = new ArrayList<ItemStack>();
 		for (String s : saplingContent) {
-			handleString(iList, s);
+			if (!s.isEmpty()) handleString(iList, s);
 		}
 		saplings = iList.toArray(new ItemStack[iList.size()]);
 
@@ -220,7 +220,7 @@ public class Reforestation extends JavaPlugin implements Runnable, Listener {
 			// dropped from tracking.
 			if (item == null || item.getItemStack().getAmount() <= 0 || !item.isValid()) {
 				liveSaplings.remove(x);
-				break;
+				continue;
 			}
 
 			int xCoord = item.getLocation().getBlockX();

@@ -62,14 +62,14 @@ public class ReforestationTest {
 		assertEquals("6:0\n6:1\n0:0\n0:0\n0:0\n", console("setblock w 0 0 0 2\nsetblock w 1 0 0 2\nsetblock w 2 0 0 2\n"
 				+ "setblock w 3 0 0 2\nsetblock nether 0 0 0 2\ndrop w 0 1 0 6\ndrop w 1 1 0 6:1\ndrop w 2 1 0 6:2\n"
 				+ "drop w 3 1 0 17\ndrop nether 0 1 0 6\ntick 60\nblock w 0 1 0\nblock w 1 1 0\nblock w 2 1 0\nblock w 3 1 0\n"
-				+ "block nether 0 1 0", "saplings.yml", "6\n6:1\n", "disabled.yml", "Nether\n"));
+				+ "block nether 0 1 0", "saplings.yml", "6\n\n6:1\n", "disabled.yml", "Nether\n"));
 	}
 
 	@Test
 	public void replantsWhereThePlacementRuleAllows() throws Exception {
-		assertEquals("0:0\n6:2\n6:0\n6:3\n0:0\n6:0\nw 0 1 0 6:2 2\nw 4 1 0 6:0 1\n", console("setblock w 0 0 0 2\n"
+		assertEquals("0:0\n6:2\n6:0\n6:3\n0:0\n6:0\nw 0 1 0 6:2 2\nw 4 1 0 6:0 1\nw 5 1 0 6:0 0\n", console("setblock w 0 0 0 2\n"
 				+ "drop w 0 1 0 6:2 3\nsetblock w 1 0 0 3\nsetblock w 1 1 0 31\ndrop w 1 1 0 6\nsetblock w 2 0 0 2\n"
-				+ "setblock w 2 1 0 78\ndrop w 2 1 0 6:3\ndrop w 3 1 0 6\nsetblock w 4 0 0 1\ndrop w 4 1 0 6\ntick 59\n"
+				+ "setblock w 2 1 0 78\ndrop w 2 1 0 6:3\ndrop w 3 1 0 6\nsetblock w 4 0 0 1\ndrop w 4 1 0 6\ndrop w 5 1 0 6 0\ntick 59\n"
 				+ "block w 0 1 0\ntick 1\nblock w 0 1 0\nblock w 1 1 0\nblock w 2 1 0\nsetblock w 3 0 0 2\nsetblock w 4 0 0 2\n"
 				+ "tick 199\nblock w 3 1 0\ntick 1\nblock w 3 1 0\nitems"));
 	}
