@@ -112,8 +112,7 @@ public class Reforestation extends JavaPlugin implements Runnable, Listener {
 		}
 
 		try {
-			Metrics metrics = new Metrics(this);
-			metrics.start();
+			new Metrics(this).start();
 		} catch (IOException e) {
 			getLogger().warning("Could not initiate plugin metrics");
 		}
