@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum Material {
-	LONG_GRASS(31), SNOW(78);
+	AIR(0), LONG_GRASS(31), SNOW(78);
 
 	private final int id;
 

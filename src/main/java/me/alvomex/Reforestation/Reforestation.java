@@ -233,7 +233,7 @@ public class Reforestation extends JavaPlugin implements Runnable, Listener {
 			int lowerblockID = item.getWorld().getBlockTypeIdAt(xCoord, yCoord - 1, zCoord);
 			// Plants only where the item's block is air, long grass or snow and the block below is
 			// not air. Otherwise the entry stays tracked and is retried on the next run.
-			if (block != null && (blockID == 0 || blockID == Material.LONG_GRASS.getId() || blockID == Material.SNOW.getId()) && lowerblockID != 0) {
+			if (block != null && (blockID == Material.AIR.getId() || blockID == Material.LONG_GRASS.getId() || blockID == Material.SNOW.getId()) && lowerblockID != Material.AIR.getId()) {
 				WorldServer world = toWorldServer((CraftWorld) item.getWorld());
 				// Ids of 256 and above are not blocks, so they are dropped rather than looked up
 				// in Block.byId.
